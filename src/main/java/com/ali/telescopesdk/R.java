@@ -1,0 +1,21 @@
+package com.ali.telescopesdk;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class bool {
+        public static final int alihacore_test = 2130968580;
+        public static final int tbrest_test = 2130968583;
+
+        private bool() {
+        }
+    }
+
+    public static final class string {
+        public static final int app_name = 2131558439;
+
+        private string() {
+        }
+    }
+}
