@@ -1,0 +1,5 @@
+package cn.syritra.applib.img;
+
+public enum Transform {
+    CIRCLE
+}

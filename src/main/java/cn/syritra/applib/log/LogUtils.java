@@ -1,0 +1,19 @@
+package cn.syritra.applib.log;
+
+import android.util.Log;
+
+public class LogUtils {
+    private static final String TAG = "AppLib";
+
+    public static void d(String msg) {
+        d(TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,7 @@
+package cn.syritra.applib.other;
+
+import android.webkit.WebView;
+
+public class WebUtils {
+    public static void initWebView(WebView wv) { }
+}

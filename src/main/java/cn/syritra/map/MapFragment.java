@@ -1,0 +1,7 @@
+package cn.syritra.map;
+
+import android.support.v4.app.FragmentManager;
+
+public class MapFragment {
+    public static void newInit(FragmentManager fm, int containerId, MapInitListener listener) { }
+}

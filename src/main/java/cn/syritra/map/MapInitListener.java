@@ -1,0 +1,5 @@
+package cn.syritra.map;
+
+public interface MapInitListener {
+    void onInitHelper(MapViewHelper helper);
+}

@@ -1,0 +1,5 @@
+package cn.syritra.map.callback;
+
+public interface LocCallback {
+    void onGetLocation(boolean success, double lat, double lon, String address);
+}

@@ -1,0 +1,5 @@
+package com.brilevel.fumes.ui.view.pop;
+
+public interface PhotoPopListener {
+    void onGetPhoto(Object trigger, String path);
+}
