@@ -33,7 +33,7 @@ public class PermLifeFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (callBack != null) {
-            callBack.onPermResult(requestCode, PermTool.filterForDeniedPerms(getActivity(), permissions));
+            callBack.onPermResult(requestCode, PermTool.filterForDeniedPerms(getActivity(), perms));
         }
     }
 }

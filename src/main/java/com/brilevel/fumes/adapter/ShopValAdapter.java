@@ -1,18 +1,21 @@
 package com.brilevel.fumes.adapter;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
+import cn.syritra.applib.app.BaseActivity;
+import cn.syritra.applib.other.FormatUtils;
 
 import com.brilevel.fumes.bean.ShopValInfo;
+import com.brilevel.fumes.ui.home.ShopDetailActivity;
 
-import java.util.ArrayList;
-import java.util.List;
+/** 新增或超标商户：新增的显示加入日期，超标的显示超标次数 */
+public class ShopValAdapter extends TextAdapter<ShopValInfo> {
+    @Override
+    protected CharSequence text(ShopValInfo s) {
+        return s.getShopName() + "\n" + s.getAddress() + "\n"
+                + (s.getExceedNum() > 0 ? "超标" + s.getExceedNum() + "次" : "新增于" + FormatUtils.toDate(s.getCreateTime()));
+    }
 
-public class ShopValAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final List<ShopValInfo> list = new ArrayList<>();
-    public List<ShopValInfo> getList() { return list; }
-    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int t) { return new RecyclerView.ViewHolder(new View(p.getContext())) { }; }
-    @Override public void onBindViewHolder(RecyclerView.ViewHolder h, int i) { }
-    @Override public int getItemCount() { return list.size(); }
+    @Override
+    protected void onClick(BaseActivity act, ShopValInfo s) {
+        act.jumpToActivity(ShopDetailActivity.class, s.getId());
+    }
 }

@@ -198,7 +198,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (cacheClearRun.isFinish()) {
+        if (!cacheClearRun.isFinish()) {
             cacheClearRun.setNeedStop(true);
         }
     }

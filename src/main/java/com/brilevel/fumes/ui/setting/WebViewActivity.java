@@ -39,7 +39,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         String url = getDataFromIntent(1);
         tv_title.setText(title);
         // The page loads with the settings already applied in init2View.
-        wv.loadUrl(url);
+        wv.loadUrl(cn.syritra.applib.http.HttpUtils.toServer(url));
     }
 
     @Override
