@@ -186,7 +186,7 @@ public class HomeTabsTest extends TestBase {
         for (String type : new String[]{"9", null}) {
             ShopValListActivity a = valList(type);
             assertEquals("数据异常", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-            if (type == null) assertNull(((RecyclerView) a.findViewById(R.id.rv)).getAdapter());
+            assertNull(((RecyclerView) a.findViewById(R.id.rv)).getAdapter());
         }
     }
 }

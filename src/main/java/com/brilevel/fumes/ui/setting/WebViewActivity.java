@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.syritra.applib.app.BaseActivity;
+import cn.syritra.applib.http.HttpUtils;
 import cn.syritra.applib.other.WebUtils;
 
 import online.yyjc.luohe.R;
@@ -39,7 +40,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         String url = getDataFromIntent(1);
         tv_title.setText(title);
         // The page loads with the settings already applied in init2View.
-        wv.loadUrl(cn.syritra.applib.http.HttpUtils.toServer(url));
+        wv.loadUrl(HttpUtils.toServer(url));
     }
 
     @Override
