@@ -1,12 +1,8 @@
 package com.brilevel.fumes.ui.home.frag;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 
 import cn.syritra.applib.app.BaseActivity;
-import cn.syritra.applib.app.BaseFragment;
-import cn.syritra.applib.other.PageUtils;
 import cn.syritra.map.MapLocHelper;
 import cn.syritra.map.callback.LocCallback;
 
@@ -16,47 +12,23 @@ import com.brilevel.fumes.http.ShopHttp;
 import com.brilevel.fumes.http.callback.ResultDealCallbackList;
 import com.brilevel.fumes.http.callback.TypeSRL;
 import com.brilevel.fumes.ui.home.ShopDetailActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import online.yyjc.luohe.R;
-
-/** 商户页：正常或超标商户，离当前位置近的在前 */
-public class ShopFragment extends BaseFragment {
-    private SmartRefreshLayout srl;
-    private RecyclerView rv;
-    private final TextAdapter<ShopInfo> adapter = new TextAdapter<ShopInfo>() {
-        @Override
-        protected CharSequence text(ShopInfo s) {
-            return s.getShopName() + "\n" + s.getAddress();
-        }
-
-        @Override
-        protected void onClick(BaseActivity act, ShopInfo s) {
-            act.jumpToActivity(ShopDetailActivity.class, s.getId());
-        }
-    };
-    private boolean exceeding;
+/** 商户页：正常或超标（state 为true）商户，离当前位置近的在前 */
+public class ShopFragment extends ListFragment<ShopInfo> {
     private double lat, lon;
 
-    /** 视图未建时只记下状态，建好后再加载 */
-    public void switchFrag(boolean exceeding) {
-        this.exceeding = exceeding;
-        if (srl != null) {
-            load(false);
-        }
-    }
+    public ShopFragment() {
+        super(new TextAdapter<ShopInfo>() {
+            @Override
+            protected CharSequence text(ShopInfo s) {
+                return s.getShopName() + "\n" + s.getAddress();
+            }
 
-    @Override
-    protected int init1LayoutId() {
-        return R.layout.frag_list;
-    }
-
-    @Override
-    protected void init2View() {
-        rv.setLayoutManager(new LinearLayoutManager(act));
-        rv.setAdapter(adapter);
+            @Override
+            protected void onClick(BaseActivity act, ShopInfo s) {
+                act.jumpToActivity(ShopDetailActivity.class, s.getId());
+            }
+        });
     }
 
     @Override
@@ -67,29 +39,15 @@ public class ShopFragment extends BaseFragment {
             public void onGetLocation(boolean success, double lat, double lon, String address) {
                 ShopFragment.this.lat = lat;
                 ShopFragment.this.lon = lon;
-                load(false);
+                load(0, TypeSRL.REFRESH);
             }
         });
     }
 
     @Override
-    protected void init4Listener() {
-        srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
-            @Override
-            public void onLoadMore(RefreshLayout refreshLayout) {
-                load(true);
-            }
-
-            @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
-                load(false);
-            }
-        });
-    }
-
-    private void load(boolean more) {
-        ShopHttp.shops(act, more ? PageUtils.next(adapter.getList().size(), 10) : 0, 10, exceeding ? 2 : 1, lat, lon,
-                new ResultDealCallbackList<ShopInfo>(srl, more ? TypeSRL.LOAD_MORD : TypeSRL.REFRESH) {
+    protected void load(int page, TypeSRL type) {
+        ShopHttp.shops(act, page, 10, state ? 2 : 1, lat, lon,
+                new ResultDealCallbackList<ShopInfo>(srl, type) {
                 }.set(adapter.getList(), adapter));
     }
 }
