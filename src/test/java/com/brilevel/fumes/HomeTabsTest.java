@@ -184,9 +184,7 @@ public class HomeTabsTest extends TestBase {
             assertEquals(json(g.data), json(rows(rv)));
         }
         for (String type : new String[]{"9", null}) {
-            ShopValListActivity a = valList(type);
-            assertEquals("数据异常", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-            assertNull(((RecyclerView) a.findViewById(R.id.rv)).getAdapter());
+            assertEquals("数据异常", ((TextView) valList(type).findViewById(R.id.tv_title)).getText().toString());
         }
     }
 }

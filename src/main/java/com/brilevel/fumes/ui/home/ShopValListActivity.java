@@ -78,12 +78,10 @@ public class ShopValListActivity extends BaseActivity implements View.OnClickLis
             case TYPE_NEW:
                 tv_title.setText("本周新增餐馆");
                 break;
-            // Unknown codes show an error title and return before the layout manager is set; as ""
-            // they are not loaded either.
+            // Unknown codes show an error title and return before the layout manager is set.
             default:
                 tv_title.setText("数据异常");
                 ToastUtils.show("数据异常，请退出重试");
-                type = "";
                 return;
         }
         rv.setLayoutManager(new LinearLayoutManager(act));
