@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ import online.yyjc.luohe.R;
 import static android.os.Looper.getMainLooper;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +148,7 @@ public class MapSignTest extends TestBase {
         int today = sv.getDayNow();
         a.findViewById(R.id.tv_sign).performClick();
         waitFor(() -> text(a, R.id.tv_sign).equals("已签到") && sv.getSignInfo(today) != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("源汇区黄河路1号", server.signs.get(0).address);
         tap(sv, today == 1 ? 2 : 1);
         assertTrue(text(a, R.id.tv_info).startsWith("签到状态：未签到"));
@@ -153,6 +156,7 @@ public class MapSignTest extends TestBase {
         assertTrue(text(a, R.id.tv_info).endsWith("已签到\n签到时间：" + String.format("%tF", c) + "\n签到地点：源汇区黄河路1号"));
         b.findViewById(R.id.tv_sign).performClick();
         waitFor(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, server.signs.size());
         a.findViewById(R.id.iv_left).performClick();
         c.add(Calendar.MONTH, -1);

@@ -222,9 +222,10 @@ public class UserCenterTest extends TestBase {
             run.run();
             assertEquals(!ext, run.isFinish());
         }
-        waitFor(() -> got.size() == 4);
-        // External too but stopped: counted 15 bytes, deleted none. Not external: 10.
-        assertEquals("[false 15/15, false 10/10, false 10/10, true 10/10]", got.toString());
+        waitFor(() -> got.size() == 3);
+        // External too but stopped: counted 15 bytes, deleted none. Not external: 10, and no
+        // progress of 10/10 (read as counting) before the finish.
+        assertEquals("[false 15/15, false 10/10, true 10/10]", got.toString());
         assertTrue(!a.exists() && b.exists());
     }
 }

@@ -50,7 +50,7 @@ public class CacheClearRun implements Runnable {
             if (needStop) return;
             long len = f.length();
             if (f.delete()) clied += len;
-            post(false, clied, total);
+            if (clied < total) post(false, clied, total);
         }
         finish = true;
         post(true, clied, total);

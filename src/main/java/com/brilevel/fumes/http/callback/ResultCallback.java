@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 
 /**
  * 将应答读为 Result&lt;T&gt;，T 取自匿名子类的类型参数（故调用处写 {}）。
- * 传入的 act 已销毁时不再回调。
+ * 传入的 act 已销毁时不再回调；结束时关闭 act 的加载框。
  */
 public abstract class ResultCallback<T> implements HttpCallback {
     private final BaseActivity act;
@@ -59,6 +59,7 @@ public abstract class ResultCallback<T> implements HttpCallback {
 
     @Override
     public void onFinish() {
+        if (act != null) act.dismissLoadingDialog();
     }
 
     /** code 为200时返回true，否则提示msg */

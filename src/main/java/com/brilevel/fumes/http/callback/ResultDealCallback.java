@@ -7,12 +7,10 @@ import com.brilevel.fumes.bean.Result;
 /** 成功时回调 onSuccess(data)；showLoading 时请求期间显示加载框 */
 public abstract class ResultDealCallback<T> extends ResultCallback<T> {
     private final BaseActivity act;
-    private final boolean showLoading;
 
     public ResultDealCallback(BaseActivity act, boolean showLoading) {
         super(act);
         this.act = act;
-        this.showLoading = showLoading;
         if (showLoading) act.showLoadingDialog();
     }
 
@@ -23,10 +21,5 @@ public abstract class ResultDealCallback<T> extends ResultCallback<T> {
         if (dealResult(act, result)) {
             onSuccess(result.getData());
         }
-    }
-
-    @Override
-    public void onFinish() {
-        if (showLoading) act.dismissLoadingDialog();
     }
 }
