@@ -22,7 +22,7 @@ public class FumesServer implements HttpHandler {
     static final long H = 3600000L, D = 24 * H;
 
     public static class Item { double daysAgo; long minutesAgo; public long time; }
-    public static class User { public String id, loginName, password, name, phone, img, cardNumber, agencyId; public int role; }
+    public static class User { public String id, loginName, password, name, phone, img, cardNumber, agencyId, state; public int role; }
     public static class Cuisine { public String id, name; }
     public static class Shop extends Item {
         public String id, agencyId, shopName, name, phone, cardNumber, address, img, img1, img2, img3, img4, img5, num, cuisineId, cjrs, remark;
@@ -45,6 +45,7 @@ public class FumesServer implements HttpHandler {
     public List<Task> tasks;
     public List<Clear> clears;
     List<Series> series;
+    List<String> seedImgs; // served as /api/img/1, 2, ... before any upload
     public List<Reading> readings = new ArrayList<>();
     public List<Sign> signs = new ArrayList<>();
     public List<String> sms = new ArrayList<>();
@@ -79,6 +80,7 @@ public class FumesServer implements HttpHandler {
         }
         for (Task t : s.tasks) t.taskId = taskNo(t);
         try {
+            for (String f : s.seedImgs) s.imgs.add(read(FumesServer.class.getResourceAsStream("/server/" + f)));
             s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -141,6 +143,7 @@ public class FumesServer implements HttpHandler {
                 for (User u : users) {
                     String n = u.loginName == null || u.loginName.isEmpty() ? u.phone : u.loginName;
                     if (n != null && n.equals(q.get("loginName")) && u.password.equals(q.get("password"))) {
+                        if ("2".equals(u.state)) throw err("该账号已禁用");
                         sessions.put(sid, u);
                         return pick(u, "name,phone,img,role", "agencyName", agencies.get(u.agencyId), "sysId", u.agencyId);
                     }
@@ -158,7 +161,7 @@ public class FumesServer implements HttpHandler {
                 for (User u : users) if (u.phone != null && u.phone.equals(q.get("phone"))) throw err("手机号已存在");
                 User u = new User();
                 u.id = String.valueOf(users.size() + 1);
-                fill(u, "name,loginName,password,img,cardNumber,phone");
+                fill(u, "name,loginName,password,img,cardNumber,phone,state");
                 u.role = 4;
                 u.agencyId = me.agencyId;
                 users.add(u);

@@ -103,12 +103,20 @@ public class ShopDetailTest extends TestBase {
         waitFor(() -> msg.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    static int pixel(Activity a) {
+        ImageView iv = a.findViewById(R.id.iv);
+        waitFor(() -> iv.getDrawable() != null);
+        return ((BitmapDrawable) iv.getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shopDetail() {
         ShopDetailActivity a = open("city", ShopDetailActivity.class, "1");
         waitFor(() -> text(a, R.id.tv_name).length() > 0);
         assertEquals("老街川菜馆|陈老板（13900000001）|漯河市生态环境局|3张（点击查看）|川菜|源汇区黄河路1号（导航）",
                 text(a, R.id.tv_name, R.id.tv_leader, R.id.tv_office, R.id.tv_license, R.id.tv_cuisine, R.id.tv_address));
+        assertEquals(0xFF3A6EA5, pixel(a)); // the seed's shop photo
 
         span(a, R.id.tv_leader).onClick(null);
         Intent dial = shadowOf(a).getNextStartedActivity();
@@ -116,9 +124,11 @@ public class ShopDetailTest extends TestBase {
 
         span(a, R.id.tv_license).onClick(null);
         PhotoActivity p = Robolectric.buildActivity(PhotoActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        assertEquals("1/3", text(p, R.id.tv_title));
-        p.findViewById(R.id.iv).performClick();
-        assertEquals("2/3", text(p, R.id.tv_title));
+        int[] licences = {0xFFE09A20, 0xFF3C9A4A, 0xFFB83B3B};
+        for (int i = 0; i < 3; i++) {
+            assertEquals((i + 1) + "/3 " + licences[i], text(p, R.id.tv_title) + " " + pixel(p));
+            p.findViewById(R.id.iv).performClick();
+        }
 
         a.findViewById(R.id.tv_msg).performClick();
         toast("发送成功");
@@ -238,7 +248,7 @@ public class ShopDetailTest extends TestBase {
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
         server.imgs.add(png.toByteArray());
         ImageView iv = new ImageView(tv.getContext());
-        ImgUtils.build(iv.getContext()).load(server.base() + "/api/img/1").addTransform(Transform.CIRCLE, 0).into(iv);
+        ImgUtils.build(iv.getContext()).load(server.base() + "/api/img/" + server.imgs.size()).addTransform(Transform.CIRCLE, 0).into(iv);
         waitFor(() -> iv.getDrawable() != null);
         Bitmap b = ((BitmapDrawable) iv.getDrawable()).getBitmap();
         assertEquals("20x20 0 " + 0xFF000000, b.getWidth() + "x" + b.getHeight() + " " + b.getPixel(0, 0) + " " + b.getPixel(10, 10));

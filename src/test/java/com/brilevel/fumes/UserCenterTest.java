@@ -95,8 +95,8 @@ public class UserCenterTest extends TestBase {
         waitFor(act::isFinishing);
         toast("提交成功");
         assertEquals(101 + t.id, shadowOf(act).getResultCode() + shadowOf(act).getResultIntent().getStringExtra("0"));
-        assertEquals("truedone" + server.base() + "/api/img/2", t.finish + t.result + t.img2);
-        assertEquals(2 + "p2", server.imgs.size() + new String(server.imgs.get(1)));
+        assertEquals("truedone" + server.base() + "/api/img/6", t.finish + t.result + t.img2);
+        assertEquals(6 + "p2", server.imgs.size() + new String(server.imgs.get(5)));
     }
 
     @Test
@@ -152,20 +152,27 @@ public class UserCenterTest extends TestBase {
 
     @Test
     public void addsInspector() throws Exception {
-        UserJoinActivity act = open("agency", UserJoinActivity.class);
-        click(act, bt);
-        toast("信息不全，请先填写信息");
-        click(act, tv_photo);
-        pickPhoto(act, "face");
-        set(act, et_name, "Zhou", et_phone, "555", et_pwd, "abc123", et_code, "4101");
-        click(act, tv_state);
-        pickPop(0);
-        click(act, bt);
-        waitFor(act::isFinishing);
-        toast("添加成功");
+        for (int i = 0; i < 2; i++) { // 正常, then 禁用
+            UserJoinActivity act = open("agency", UserJoinActivity.class);
+            if (i == 0) click(act, bt);
+            if (i == 0) toast("信息不全，请先填写信息");
+            click(act, tv_photo);
+            pickPhoto(act, "face" + i);
+            set(act, et_name, "Zhou", et_phone, "55" + i, et_pwd, "abc123", et_code, "4101");
+            click(act, tv_state);
+            pickPop(i);
+            click(act, bt);
+            waitFor(act::isFinishing);
+            toast("添加成功");
+        }
         FumesServer.User u = server.users.get(5);
-        assertEquals("Zhou4" + server.base() + "/api/img/1face", u.name + u.role + u.img + new String(server.imgs.get(0)));
-        assertEquals(HomeActivity.JUMP_0_IS_XC, login("555", "abc123").getStringExtra("0"));
+        int n = server.imgs.size() - 1; // after the seed's photos: the first inspector's upload
+        assertEquals("Zhou4" + server.base() + "/api/img/" + n + "face0", u.name + u.role + u.img + new String(server.imgs.get(n - 1)));
+        assertEquals(HomeActivity.JUMP_0_IS_XC, login("550", "abc123").getStringExtra("0"));
+        Got<UserInfo> g = new Got<UserInfo>() {};
+        LoginHttp.login(null, "551", "abc123", g);
+        assertNull(g.get());
+        assertEquals("该账号已禁用", g.r.getMsg());
     }
 
     @Test
