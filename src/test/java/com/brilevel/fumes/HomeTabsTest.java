@@ -184,7 +184,7 @@ public class HomeTabsTest extends TestBase {
             assertEquals(json(g.data), json(rows(rv)));
         }
         for (String type : new String[]{"9", null}) {
-            assertEquals("数据异常", ((TextView) valList(type).findViewById(R.id.tv_title)).getText().toString());
+            assertEquals("数据异常", text(valList(type), R.id.tv_title));
         }
     }
 }

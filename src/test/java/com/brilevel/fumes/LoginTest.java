@@ -64,12 +64,7 @@ public class LoginTest extends TestBase {
 
         ((EditText) act.findViewById(R.id.et_pwd)).setText("wrong");
         bt.performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        toast("用户名或密码错误");
         assertFalse(act.isFinishing());
     }
 

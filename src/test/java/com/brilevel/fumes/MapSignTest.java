@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.syritra.map.MapLocHelper;
 
@@ -72,10 +71,6 @@ public class MapSignTest extends TestBase {
         shadowOf(getMainLooper()).idleFor(seconds, SECONDS);
         Thread.sleep(300);
         shadowOf(getMainLooper()).idle();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -155,7 +150,7 @@ public class MapSignTest extends TestBase {
         tap(sv, today);
         assertTrue(text(a, R.id.tv_info).endsWith("已签到\n签到时间：" + String.format("%tF", c) + "\n签到地点：源汇区黄河路1号"));
         b.findViewById(R.id.tv_sign).performClick();
-        waitFor(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
+        toast("今日已签到");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, server.signs.size());
         a.findViewById(R.id.iv_left).performClick();

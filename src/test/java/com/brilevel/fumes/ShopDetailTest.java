@@ -84,12 +84,6 @@ public class ShopDetailTest extends TestBase {
         return ((TextView) h.itemView).getText().toString();
     }
 
-    static String text(Activity root, int... ids) {
-        StringBuilder b = new StringBuilder();
-        for (int id : ids) b.append(b.length() > 0 ? "|" : "").append(((TextView) root.findViewById(id)).getText());
-        return b.toString();
-    }
-
     static ClickableSpan span(Activity root, int id) {
         CharSequence s = ((TextView) root.findViewById(id)).getText();
         return ((Spanned) s).getSpans(0, s.length(), ClickableSpan.class)[0];
@@ -97,10 +91,6 @@ public class ShopDetailTest extends TestBase {
 
     static void count(RecyclerView rv, int n) {
         waitFor(() -> rv.getAdapter().getItemCount() == n);
-    }
-
-    static void toast(String msg) {
-        waitFor(() -> msg.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static int pixel(Activity a) {

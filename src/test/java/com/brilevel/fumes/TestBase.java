@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brilevel.fumes.ui.LoginActivity;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -54,6 +56,23 @@ public abstract class TestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until the latest toast reads msg. */
+    protected static void toast(final String msg) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return msg.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** The texts of the TextViews with these ids, joined by "|". */
+    protected static String text(Activity root, int... ids) {
+        StringBuilder b = new StringBuilder();
+        for (int id : ids) b.append(b.length() > 0 ? "|" : "").append(((TextView) root.findViewById(id)).getText());
+        return b.toString();
     }
 
     /** Logs in through LoginActivity and returns the intent it starts (HomeActivity). */

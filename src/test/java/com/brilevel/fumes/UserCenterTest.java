@@ -43,15 +43,11 @@ public class UserCenterTest extends TestBase {
         }
     }
 
-    static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
-
     static void set(Activity a, Object... idText) {
         for (int i = 0; i < idText.length; i += 2) ((TextView) a.findViewById((int) idText[i])).setText((String) idText[i + 1]);
     }
 
     static void click(Activity a, int id) { a.findViewById(id).performClick(); }
-
-    static void toast(String s) { waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast())); }
 
     static File write(File f, String s) throws Exception {
         f.getParentFile().mkdirs();
