@@ -11,7 +11,6 @@ import android.widget.TextView;
 import cn.syritra.applib.other.JsonUtils;
 
 import com.brilevel.fumes.adapter.TextAdapter;
-import com.brilevel.fumes.bean.Result;
 import com.brilevel.fumes.bean.ShopChart;
 import com.brilevel.fumes.bean.ShopInfo;
 import com.brilevel.fumes.bean.ShopValInfo;
@@ -19,7 +18,6 @@ import com.brilevel.fumes.bean.Statistic;
 import com.brilevel.fumes.bean.TaskBean;
 import com.brilevel.fumes.http.HomeHttp;
 import com.brilevel.fumes.http.ShopHttp;
-import com.brilevel.fumes.http.callback.ResultCallback;
 import com.brilevel.fumes.ui.home.DispatchTaskActivity;
 import com.brilevel.fumes.ui.home.HomeActivity;
 import com.brilevel.fumes.ui.home.ShopDetailActivity;
@@ -42,21 +40,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTabsTest extends TestBase {
-    abstract static class Got<T> extends ResultCallback<T> {
-        T data;
-
-        public void onNext(Result<T> r) { data = r.getData(); }
-    }
-
-    static <T> T got(Got<T> g) {
-        waitFor(() -> g.data != null);
-        return g.data;
-    }
-
     static List<ShopInfo> shops(int state, int rows) {
         Got<List<ShopInfo>> g = new Got<List<ShopInfo>>() {};
         ShopHttp.shops(null, 0, rows, state, 0, 0, g);
-        return got(g);
+        return g.get();
     }
 
     static ShopValListActivity valList(String type) {
@@ -103,12 +90,10 @@ public class HomeTabsTest extends TestBase {
         Got<Statistic> s = new Got<Statistic>() {};
         HomeHttp.shopChart(null, c);
         HomeHttp.statistics(null, s);
-        got(c);
-        got(s);
         int[] ids = {R.id.tv_total, R.id.tv_normal, R.id.tv_exceeding, R.id.tv_task, R.id.tv_open, R.id.tv_done,
                 R.id.tv_new, R.id.tv_day1, R.id.tv_day7, R.id.tv_day30};
-        int[] want = {c.data.getTotal(), c.data.getNormal(), c.data.getExceeding(), s.data.getTaskNum(), s.data.getOpenNum(),
-                s.data.getDoneNum(), s.data.getNewNum(), s.data.getDay1(), s.data.getDay7(), s.data.getDay30()};
+        int[] want = {c.get().getTotal(), c.get().getNormal(), c.get().getExceeding(), s.get().getTaskNum(), s.get().getOpenNum(),
+                s.get().getDoneNum(), s.get().getNewNum(), s.get().getDay1(), s.get().getDay7(), s.get().getDay30()};
         for (int i = 0; i < ids.length; i++) {
             TextView tv = a.findViewById(ids[i]);
             waitFor(() -> tv.length() > 0);
@@ -178,10 +163,10 @@ public class HomeTabsTest extends TestBase {
             Got<List<ShopValInfo>> g = new Got<List<ShopValInfo>>() {};
             if (type.equals(ShopValListActivity.TYPE_NEW)) ShopHttp.shopsNew(null, 0, 10, g);
             else ShopHttp.shopsNear(null, 0, 10, type, g);
-            assertFalse(got(g).isEmpty());
+            assertFalse(g.get().isEmpty());
             RecyclerView rv = valList(type).findViewById(R.id.rv);
             waitFor(() -> !rows(rv).isEmpty());
-            assertEquals(json(g.data), json(rows(rv)));
+            assertEquals(json(g.get()), json(rows(rv)));
         }
         for (String type : new String[]{"9", null}) {
             assertEquals("数据异常", text(valList(type), R.id.tv_title));

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brilevel.fumes.bean.Result;
+import com.brilevel.fumes.http.callback.ResultCallback;
 import com.brilevel.fumes.ui.LoginActivity;
 
 import org.junit.After;
@@ -55,6 +57,25 @@ public abstract class TestBase {
             }
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Keeps the answer of a direct call; get() waits for it and returns its data. */
+    protected abstract static class Got<T> extends ResultCallback<T> {
+        Result<T> r;
+
+        public void onNext(Result<T> result) {
+            r = result;
+        }
+
+        T get() {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return r != null;
+                }
+            });
+            return r.getData();
         }
     }
 

@@ -13,7 +13,6 @@ import cn.syritra.applib.other.*;
 import com.brilevel.fumes.adapter.TextAdapter;
 import com.brilevel.fumes.bean.*;
 import com.brilevel.fumes.http.*;
-import com.brilevel.fumes.http.callback.ResultCallback;
 import com.brilevel.fumes.ui.home.*;
 import com.brilevel.fumes.ui.setting.*;
 
@@ -34,15 +33,6 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserCenterTest extends TestBase {
-    abstract static class Got<T> extends ResultCallback<T> {
-        Result<T> r;
-        public void onNext(Result<T> result) { r = result; }
-        T get() {
-            waitFor(() -> r != null);
-            return r.getData();
-        }
-    }
-
     static void set(Activity a, Object... idText) {
         for (int i = 0; i < idText.length; i += 2) ((TextView) a.findViewById((int) idText[i])).setText((String) idText[i + 1]);
     }
