@@ -3,6 +3,7 @@ package com.brilevel.fumes;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.brilevel.fumes.ui.home.frag.ShopFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Set;
@@ -147,13 +149,23 @@ public class HomeTabsTest extends TestBase {
 
     @Test
     public void taskTabListsInspectorsOpenTasks() {
-        HomeActivity a = home("xc");
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, login("xc", "123456")).setup();
+        HomeActivity a = c.get();
         a.findViewById(R.id.rb_task).performClick();
         RecyclerView rv = list(a, R.id.rb_task);
         assertTasks(server, rv, "4", false);
         assertEquals(View.GONE, ((View) rv.getParent().getParent()).findViewById(R.id.tv_dispatch).getVisibility());
         rv.getChildAt(0).performClick();
         assertEquals(json(rows(rv).get(0)), started(a, TaskFormActivity.class).getStringExtra("0"));
+
+        // Recreated, the restored tabs are reused: two in the frame, and only the task tab shows.
+        int all = 0, shown = 0;
+        for (Fragment f : c.recreate().get().getSupportFragmentManager().getFragments())
+            if (f.getId() == R.id.fl) {
+                all++;
+                if (f.isVisible()) shown++;
+            }
+        assertEquals("2 1 true", all + " " + shown + " " + c.get().getSupportFragmentManager().findFragmentByTag("" + R.id.rb_task).isVisible());
     }
 
     @Test

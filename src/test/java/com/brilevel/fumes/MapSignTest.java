@@ -21,6 +21,8 @@ import com.brilevel.fumes.ui.home.ShopDetailActivity;
 import com.brilevel.fumes.ui.setting.SignActivity;
 import com.brilevel.fumes.ui.view.BNSignView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -74,7 +77,7 @@ public class MapSignTest extends TestBase {
     }
 
     @Test
-    public void mapShowsCountsAndShopMarkers() {
+    public void mapShowsCountsAndShopMarkers() throws Exception {
         MapActivity act = open("city", MapActivity.class);
         ViewGroup map = (ViewGroup) ((ViewGroup) act.findViewById(R.id.fl)).getChildAt(0);
         waitFor(() -> map.getChildCount() == 4 && text(act, R.id.tv_excess).equals("超标\n1"));
@@ -95,6 +98,22 @@ public class MapSignTest extends TestBase {
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("0"));
+
+        // A shop without a position gets no marker; the shops after it still do.
+        HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fake.createContext("/api/", ex -> {
+            byte[] b = "{code:200,data:[{id:'8',lat:''},{id:'9',lat:'33.5',lon:'114'}]}".getBytes();
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        fake.start();
+        System.setProperty("fumes.server", "http://127.0.0.1:" + fake.getAddress().getPort());
+        MapActivity b = Robolectric.setupActivity(MapActivity.class);
+        ViewGroup marks = (ViewGroup) ((ViewGroup) b.findViewById(R.id.fl)).getChildAt(0);
+        waitFor(() -> marks.getChildCount() == 1);
+        fake.stop(0);
+        assertEquals("9", ((Marker) marks.getChildAt(0).getTag()).getObject());
     }
 
     @Test
@@ -132,9 +151,14 @@ public class MapSignTest extends TestBase {
 
     @Test
     @Config(shadows = Geo.class)
-    public void signInMarksTodayOnceAndBrowsesMonths() {
-        locate(33.58, 114.01);
+    public void signInMarksTodayOnceAndBrowsesMonths() throws InterruptedException {
         SignActivity a = open("xc", SignActivity.class);
+        a.findViewById(R.id.tv_sign).performClick(); // no fix yet
+        idle(2);
+        toast("定位失败，无法签到");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        locate(33.58, 114.01);
+        idle(2);
         SignActivity b = Robolectric.buildActivity(SignActivity.class).setup().get();
         waitFor(() -> text(a, R.id.tv_sign).equals("立即签到") && text(b, R.id.tv_sign).equals("立即签到"));
         Calendar c = Calendar.getInstance();

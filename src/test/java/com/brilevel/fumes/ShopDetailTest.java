@@ -127,6 +127,12 @@ public class ShopDetailTest extends TestBase {
         assertTrue(Robolectric.buildActivity(ShopDetailActivity.class,
                 new Intent(a, ShopDetailActivity.class).putExtra("0", "x")).setup().get().isFinishing());
         toast("数据异常");
+
+        // A shop that isn't there: its photo opens nothing.
+        ShopDetailActivity none = Robolectric.buildActivity(ShopDetailActivity.class,
+                new Intent(a, ShopDetailActivity.class).putExtra("0", "99")).setup().get();
+        none.findViewById(R.id.iv).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
     }
 
     @Test

@@ -138,6 +138,8 @@ public class UserCenterTest extends TestBase {
 
     @Test
     public void addsInspector() throws Exception {
+        assertTrue(Robolectric.setupActivity(UserJoinActivity.class).isFinishing()); // nobody stored
+        toast("个人信息不全，请重新登录");
         for (int i = 0; i < 2; i++) { // 正常, then 禁用
             UserJoinActivity act = open("agency", UserJoinActivity.class);
             if (i == 0) click(act, bt);

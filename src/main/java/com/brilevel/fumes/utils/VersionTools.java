@@ -82,8 +82,9 @@ public class VersionTools {
     }
 
     private static String[] toVersion(String ver) {
-        // Keeps only digits and dots, e.g. "v1.2.3-beta" becomes "1.2.3".
-        ver = ver.replaceAll("[^0-9.]+", "");
+        // Drops what comes before the first digit and from the next character that is no digit or
+        // dot, e.g. "v1.2.3-beta" and "1.2.3-rc1" become "1.2.3".
+        ver = ver.replaceAll("^[^0-9]+", "").replaceAll("[^0-9.].*", "");
         return ver.split("\\.");
     }
 

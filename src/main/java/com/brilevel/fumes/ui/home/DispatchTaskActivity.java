@@ -58,9 +58,10 @@ public class DispatchTaskActivity extends BaseActivity implements View.OnClickLi
     protected void init3Data(Bundle bundle) {
         shopId = getDataFromIntent(0);
         shopName = getDataFromIntent(1);
-        // With a shop passed in, the shop is fixed. The shop list is never fetched, popRest stays
-        // null and tv_rest gets no click listener, so onClick never reaches popRest.show.
-        if (!TextUtils.isEmpty(shopId) && shopName != null) {
+        // With a shop and its name passed in, the shop is fixed. The shop list is never fetched,
+        // popRest stays null and tv_rest gets no click listener, so onClick never reaches
+        // popRest.show.
+        if (!TextUtils.isEmpty(shopId) && !TextUtils.isEmpty(shopName)) {
             tv_rest.setText(shopName);
         } else {
             TaskHttp.shops(act, new ResultDealCallback<List<ShopPopInfo>>(act, true) {
@@ -112,8 +113,8 @@ public class DispatchTaskActivity extends BaseActivity implements View.OnClickLi
         } else if (v == tv_staff) {
             popStaff.show(tv_staff, 0);
         } else if (v == bt) {
-            // xcId is set only by picking a staff entry. shopName must be non-empty here, although
-            // init3Data accepts an empty one from the intent.
+            // xcId is set only by picking a staff entry. shopName must be non-empty here, so an
+            // empty one from the intent leaves the shop to be picked.
             if (TextUtils.isEmpty(xcId) || TextUtils.isEmpty(shopId) || TextUtils.isEmpty(shopName)) {
                 ToastUtils.show("请先选择数据");
                 return;

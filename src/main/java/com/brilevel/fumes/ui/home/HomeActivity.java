@@ -2,6 +2,7 @@ package com.brilevel.fumes.ui.home;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.widget.RadioGroup;
@@ -84,10 +85,10 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         frags = new SparseArray<>();
         // Held in locals so the jump listener calls switchFrag on the same instances placed in
-        // frags.
-        ShopFragment shopFrag = new ShopFragment();
-        TaskFragment taskFrag = new TaskFragment();
-        frags.put(R.id.rb_home, new HomeFragment().setJumpListener(new HomeFragment.JumpListener() {
+        // frags. After a recreate the fragments the manager restored are reused.
+        ShopFragment shopFrag = restored(R.id.rb_shop, new ShopFragment());
+        TaskFragment taskFrag = restored(R.id.rb_task, new TaskFragment());
+        frags.put(R.id.rb_home, restored(R.id.rb_home, new HomeFragment()).setJumpListener(new HomeFragment.JumpListener() {
             @Override
             public void onJump(int type) {
                 LogUtils.d(TAG, "HomeFragment-jump:" + type);
@@ -139,6 +140,13 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         switchFrag(checkedId);
     }
 
+    /** The fragment restored under this tab's tag, else fresh. */
+    @SuppressWarnings("unchecked")
+    private <T extends BaseFragment> T restored(int checkedId, T fresh) {
+        Fragment frag = getSupportFragmentManager().findFragmentByTag(String.valueOf(checkedId));
+        return frag != null ? (T) frag : fresh;
+    }
+
     private void switchFrag(int checkedId) {
         // Re-selecting the current tab does nothing. An id with no fragment is recorded but also
         // does nothing.
@@ -154,10 +162,11 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Fragments are hidden, never removed, so each keeps its state. Each is added once, tagged
-        // with its button id.
+        // with its button id. Every added one is hidden, as a restored one isn't yet visible on
+        // screen while the activity is created.
         for (int i = 0; i < frags.size(); i++) {
             BaseFragment value = frags.valueAt(i);
-            if (value != null && value.isVisible()) {
+            if (value != null && value.isAdded()) {
                 transaction.hide(value);
             }
         }

@@ -91,12 +91,14 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
                                             icon = R.mipmap.p_rest_green; // 绿色
                                         }
                                     }
-                                    // parseDouble throws on a null or non-numeric lat/lon, which
-                                    // ends the loop, so later entries get no marker.
-                                    helper.addMark(mapData.getId(),
-                                            Double.parseDouble(mapData.getLat()), Double.parseDouble(mapData.getLon()),
-                                            "名称：" + mapData.getShopName(), snippet,
-                                            icon);
+                                    try {
+                                        helper.addMark(mapData.getId(),
+                                                Double.parseDouble(mapData.getLat()), Double.parseDouble(mapData.getLon()),
+                                                "名称：" + mapData.getShopName(), snippet,
+                                                icon);
+                                    } catch (NumberFormatException | NullPointerException e) {
+                                        // A null or non-numeric lat/lon: no marker for this entry.
+                                    }
                                 }
                             }
                         });

@@ -135,13 +135,18 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v == tv_msg) {
-            // Disabled to block repeat sends. Only the success path turns it back on, 2000 ms
-            // later.
+            // Disabled to block repeat sends. It is turned back on 2000 ms after the request ends,
+            // whether it succeeded or not.
             tv_msg.setEnabled(false);
             ShopHttp.sms(act, shop.getPhone(), new ResultDealCallback<String>(act, true) {
                 @Override
                 public void onSuccess(String data) {
                     ToastUtils.show("发送成功");
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -161,7 +166,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             TaskRecordActivity.startJump(act, shop.getId());
         } else if (v == tv_clear) {
             ClearRecordActivity.startJump(act, shop.getId());
-        } else if (v == iv) {
+        } else if (v == iv && shop != null) {
             PhotoActivity.startJump(act, 0, shop.getImg());
         } else if (v == iv_back) {
             finish();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.syritra.applib.app.BaseActivity;
 import cn.syritra.applib.other.DpUtils;
 import cn.syritra.applib.other.FormatUtils;
+import cn.syritra.applib.other.ToastUtils;
 import cn.syritra.map.MapLocHelper;
 import cn.syritra.map.callback.LocCallback;
 
@@ -79,7 +80,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
         dealNetGetData();
 
         // Only a successful fix stores the coordinates. If the button is tapped first, the request
-        // waits for this callback, and the loading dialog stays up until then.
+        // waits for this callback, and the loading dialog stays up until then. A failed fix ends
+        // a waiting sign.
         new MapLocHelper(act, false).start(new LocCallback() {
             @Override
             public void onGetLocation(boolean success, double lat, double lng, String address) {
@@ -88,6 +90,10 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
                     SignActivity.this.lon = lng;
                     SignActivity.this.address = address;
                     dealNetSign();
+                } else if (isSigning) {
+                    isSigning = false;
+                    dismissLoadingDialog();
+                    ToastUtils.show("定位失败，无法签到");
                 }
             }
         });

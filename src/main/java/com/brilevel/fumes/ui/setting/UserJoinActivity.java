@@ -56,10 +56,12 @@ public class UserJoinActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void init3Data(Bundle state) {
 
-        // Without a stored user the method stops before the popups are created.
+        // Without a stored user the method stops before the popups are created, and the screen
+        // closes with no listeners set.
         user = JsonUtils.toBean(SPUtils.get("SP_KEY_USER", null), UserInfo.class);
         if (user == null) {
             ToastUtils.show("个人信息不全，请重新登录");
+            finish();
             return;
         }
 
@@ -78,6 +80,7 @@ public class UserJoinActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void init4Listener() {
+        if (user == null) return;
         iv_back.setOnClickListener(this);
         tv_photo.setOnClickListener(this);
         tv_state.setOnClickListener(this);
