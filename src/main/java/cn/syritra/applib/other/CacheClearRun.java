@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 子线程先统计（此时 clied 等于 total）再删除缓存文件，withExternal 时含外部缓存；在主线程回调 */
+/** 子线程先统计（此时 cleared 等于 total）再删除缓存文件，withExternal 时含外部缓存；在主线程回调 */
 public class CacheClearRun implements Runnable {
     private final boolean withExternal;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -43,17 +43,17 @@ public class CacheClearRun implements Runnable {
         List<File> files = new ArrayList<>();
         list(AppLib.getContext().getCacheDir(), files);
         if (withExternal) list(AppLib.getContext().getExternalCacheDir(), files);
-        long clied = 0, total = 0;
+        long cleared = 0, total = 0;
         for (File f : files) total += f.length();
         post(false, total, total);
         for (File f : files) {
             if (needStop) return;
             long len = f.length();
-            if (f.delete()) clied += len;
-            if (clied < total) post(false, clied, total);
+            if (f.delete()) cleared += len;
+            if (cleared < total) post(false, cleared, total);
         }
         finish = true;
-        post(true, clied, total);
+        post(true, cleared, total);
     }
 
     private static void list(File dir, List<File> files) {
@@ -64,16 +64,16 @@ public class CacheClearRun implements Runnable {
         }
     }
 
-    private void post(final boolean isFinish, final long clied, final long total) {
+    private void post(final boolean isFinish, final long cleared, final long total) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onCacheClear(isFinish, clied, total);
+                listener.onCacheClear(isFinish, cleared, total);
             }
         });
     }
 
     public interface ClearListener {
-        void onCacheClear(boolean isFinish, long clied, long total);
+        void onCacheClear(boolean isFinish, long cleared, long total);
     }
 }

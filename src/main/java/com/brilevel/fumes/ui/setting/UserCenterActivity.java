@@ -204,13 +204,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onCacheClear(boolean isFinish, long clied, long total) {
-        // There are three states. Finished shows the total cleared. While clied < total, progress
+    public void onCacheClear(boolean isFinish, long cleared, long total) {
+        // There are three states. Finished shows the total cleared. While cleared < total, progress
         // is shown, e.g. "3 MB/10 MB". Otherwise, including 0 of 0, the scan is still counting
         // files.
         String out = isFinish ?
                 FormatUtils.to("清理完成！\n共清理:%s", Formatter.formatFileSize(act, total)) :
-                (clied < total ? FormatUtils.to("正在清理中:%s/%s", Formatter.formatFileSize(act, clied), Formatter.formatFileSize(act, total)) :
+                (cleared < total ? FormatUtils.to("正在清理中:%s/%s", Formatter.formatFileSize(act, cleared), Formatter.formatFileSize(act, total)) :
                         FormatUtils.to("正在查找缓存文件：%s", Formatter.formatFileSize(act, total)));
 
         cacheDialog.setMessage(out);
