@@ -27,7 +27,7 @@ public class VersionTools {
         OtherHttp.version(act, new ResultDealCallback<VersionBean>(act, false) {
             @Override
             public void onSuccess(final VersionBean vb) {
-                if (VersionTools.needUpdate(vb.getNewVersion())) {
+                if (needUpdate(vb.getNewVersion())) {
                     new AlertDialog.Builder(act)
                             .setTitle("版本更新")
                             .setMessage("有新版本发布(v" + vb.getNewVersion() + ")，是否立即更新？")
@@ -63,15 +63,14 @@ public class VersionTools {
         }
         String[] vn1 = toVersion(newVer), vn2 = toVersion(oldVer);
         int len1 = vn1.length, len2 = vn2.length;
-        for (int index1, index2 = 0; index2 != len2 && index2 != len1; index2++) {
-            index1 = index2;
+        for (int index = 0; index != len2 && index != len1; index++) {
             // More digits means a larger segment, so "10" beats "9"; equal lengths then compare as
             // text, which matches numeric order.
-            int result = vn1[index1].length() - vn2[index2].length();
+            int result = vn1[index].length() - vn2[index].length();
             if (result != 0) {
                 return result > 0;
             } else {
-                result = vn1[index1].compareTo(vn2[index2]);
+                result = vn1[index].compareTo(vn2[index]);
                 if (result != 0) {
                     return result > 0;
                 }
