@@ -23,6 +23,9 @@ import java.util.List;
 
 import online.yyjc.luohe.R;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /** 第0行选起止日期，其后为任务 */
 public class TaskRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<TaskBean> list;
@@ -76,13 +79,13 @@ public class TaskRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     static TextView[] header(ViewGroup p, String... hints) {
         LinearLayout ll = new LinearLayout(p.getContext());
-        ll.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        ll.setLayoutParams(new RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         TextView[] tvs = new TextView[hints.length];
         for (int i = 0; i < tvs.length; i++) {
             tvs[i] = new TextView(p.getContext());
             tvs[i].setHint(hints[i]);
             tvs[i].setPadding(24, 36, 24, 36);
-            ll.addView(tvs[i], new LinearLayout.LayoutParams(0, -2, 1));
+            ll.addView(tvs[i], new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
         }
         return tvs;
     }

@@ -17,6 +17,9 @@ import java.util.Locale;
 
 import online.yyjc.luohe.R;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 public class TimeHMPickerPop implements View.OnClickListener {
 
     private final PopUtils pop;
@@ -50,7 +53,7 @@ public class TimeHMPickerPop implements View.OnClickListener {
         tv_no.setPadding(p, p, p, p);
         tv_no.setTextColor(ContextCompat.getColor(act,R.color.font_black));
         tv_no.setText("取消");
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_START);
         rl.addView(tv_no, rlp);
 
@@ -59,7 +62,7 @@ public class TimeHMPickerPop implements View.OnClickListener {
         tv_ok.setPadding(p, p, p, p);
         tv_ok.setTextColor(ContextCompat.getColor(act,R.color.font_blue_dark));
         tv_ok.setText("确定");
-        rlp = new RelativeLayout.LayoutParams(-2, -2);
+        rlp = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_END);
         rl.addView(tv_ok, rlp);
 
@@ -67,7 +70,7 @@ public class TimeHMPickerPop implements View.OnClickListener {
         // The id lets the picker row be placed BELOW the divider.
         divider.setId(R.id.v_divider);
         divider.setBackgroundResource(R.color.gray);
-        rlp = new RelativeLayout.LayoutParams(-1, 3);
+        rlp = new RelativeLayout.LayoutParams(MATCH_PARENT, 3);
         rlp.leftMargin = 15;
         rlp.rightMargin = 15;
         rlp.addRule(RelativeLayout.BELOW, tv_no.getId());
@@ -76,7 +79,7 @@ public class TimeHMPickerPop implements View.OnClickListener {
         LinearLayout ll = new LinearLayout(act);
         ll.setOrientation(LinearLayout.HORIZONTAL);
         ll.setGravity(Gravity.CENTER_HORIZONTAL);
-        rlp = new RelativeLayout.LayoutParams(-1, -2);
+        rlp = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         rlp.leftMargin = 15;
         rlp.rightMargin = 15;
         rlp.addRule(RelativeLayout.BELOW, divider.getId());
@@ -94,7 +97,7 @@ public class TimeHMPickerPop implements View.OnClickListener {
 
         // Zero width with weight 1 splits the free width evenly between the two pickers, which
         // share this params object.
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(0, MATCH_PARENT);
         llp.weight = 1;
         llp.rightMargin = 15;
         llp.leftMargin = 15;
@@ -107,7 +110,7 @@ public class TimeHMPickerPop implements View.OnClickListener {
         dot.setGravity(Gravity.CENTER);
 
         ll.addView(npHour, llp);
-        ll.addView(dot, -2, -1);
+        ll.addView(dot, WRAP_CONTENT, MATCH_PARENT);
         ll.addView(npMinute, llp);
 
         return rl;
